@@ -3,6 +3,7 @@ package com.zenrofen.push.common;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zenrofen.push.net.HttpCallback;
 import com.zenrofen.push.net.HttpRequest;
 import com.zenrofen.push.net.RequestParam;
 import com.zenrofen.push.util.AppInfoUtil;
@@ -31,6 +32,12 @@ public class PushHelper {
 
     private static String buildUrl(Context context, String path) {
         return AppInfoUtil.getServerUrl(context) + path;
+    }
+
+    // The tasks' requests: the params and the app key, to a path whose %s is the device id.
+    static void post(Context context, String path, ArrayList params, HttpCallback callback) {
+        params.add(new RequestParam("app", AppInfoUtil.getAppKey(context)));
+        new HttpRequest(buildUrl(context, String.format(path, AppInfoUtil.getDeviceId(context))), params, callback).execute();
     }
 
     /**
@@ -119,7 +126,7 @@ public class PushHelper {
         TaskExecutor.execute(new IgnoreTask(ignore, context));
     }
 
-    private static void sendTags(Context context, boolean enable, String ... tags) {
+    static void sendTags(Context context, boolean enable, String ... tags) {
         if(tags != null && tags.length != 0) {
             // Only an enable inside the hourly window can be skipped. A disable always sends and
             // never touches tags_lasttime, because shouldRefresh is short-circuited.
