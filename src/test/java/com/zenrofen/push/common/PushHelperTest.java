@@ -31,15 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 public class PushHelperTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private PushServer server;
-    private String dv, statis;
+    private String id, dv, statis, platform;
 
     @Before
     public void start() throws IOException {
         DbUtil.init(context);
         server = new PushServer(8089);
-        String id = AppInfoUtil.getDeviceId(context);
+        id = AppInfoUtil.getDeviceId(context);
         dv = "/api/dv/" + id + "/";
         statis = "/api/statis/" + id + " operator=0&app=demo-app-key&appver=12&sdkver=1.7.4&reconnect=0&net=mobile";
+        platform = "/api/collect/platform/" + id + " model=robolectric&os=15&app=demo-app-key";
     }
 
     @After
@@ -143,7 +144,7 @@ public class PushHelperTest {
     @Test
     public void uploadPlatformInfoSendsTheDevice() throws Exception {
         PushHelper.uploadPlatformInfo(context);
-        assertEquals(List.of("/api/collect/platform/" + AppInfoUtil.getDeviceId(context) + " model=robolectric&os=15&app=demo-app-key"), received());
+        assertEquals(List.of(platform), received());
     }
 
     @Test
@@ -156,7 +157,7 @@ public class PushHelperTest {
     @Test
     public void uploadAppListSendsAChangedListOnce() throws Exception {
         PushHelper.uploadAppList(context);
-        assertEquals(List.of("/api/collect/app/" + AppInfoUtil.getDeviceId(context) + " apps=com.priviro.sy.uc"), received());
+        assertEquals(List.of("/api/collect/app/" + id + " apps=com.priviro.sy.uc"), received());
         PushHelper.uploadAppList(context);
         assertEquals(List.of(), received());
     }
@@ -174,7 +175,6 @@ public class PushHelperTest {
         received();
         server = new PushServer(8089);
         PushHelper.uploadOnStart(context);
-        String platform = "/api/collect/platform/" + AppInfoUtil.getDeviceId(context) + " model=robolectric&os=15&app=demo-app-key";
         assertEquals(List.of(platform, statis, dv + "tag tag=x&off=0&app=demo-app-key"), received());
         PushHelper.uploadOnStart(context);
         assertEquals(List.of(platform), received());
