@@ -22,7 +22,7 @@ import java.util.Map;
  * package-private and private methods build an HttpRequest and execute it themselves.
  */
 public class PushHelper {
-    static final String logTag = com.zenrofen.push.common.PushHelper.class.getSimpleName();
+    static final String logTag = PushHelper.class.getSimpleName();
     /**
      * These static caches are shared by every caller in the process. tagsCache holds the last
      * joined tag string from sendTags, and appListCache holds the last list read in uploadAppList.
@@ -48,7 +48,7 @@ public class PushHelper {
         ConfigResult result = new ConfigResult();
         ArrayList params = new ArrayList();
         params.add(new RequestParam("app", AppInfoUtil.getAppKey(context)));
-        String path = String.format("/api/q/a/%s", new Object[]{AppInfoUtil.getDeviceId(context)});
+        String path = String.format("/api/q/a/%s", AppInfoUtil.getDeviceId(context));
         HttpRequest request = new HttpRequest(buildUrl(context, path), params, new ConfigCallback(result));
         request.execute();
         PushLog.debug(logTag, result.toString());
@@ -173,7 +173,7 @@ public class PushHelper {
             params.add(offParam);
             RequestParam appParam = new RequestParam("app", AppInfoUtil.getAppKey(context));
             params.add(appParam);
-            String path = String.format("/api/dv/%s/tag", new Object[]{AppInfoUtil.getDeviceId(context)});
+            String path = String.format("/api/dv/%s/tag", AppInfoUtil.getDeviceId(context));
             HttpRequest request = new HttpRequest(buildUrl(context, path), params, new TagsCallback(tags, enable));
             request.execute();
         } else {
@@ -212,7 +212,7 @@ public class PushHelper {
                 ArrayList params = new ArrayList();
                 RequestParam appsParam = new RequestParam("apps", appListCache);
                 params.add(appsParam);
-                String path = String.format("/api/collect/app/%s", new Object[]{AppInfoUtil.getDeviceId(context)});
+                String path = String.format("/api/collect/app/%s", AppInfoUtil.getDeviceId(context));
                 HttpRequest request = new HttpRequest(buildUrl(context, path), params, new AppListCallback());
                 request.execute();
             }
@@ -230,7 +230,7 @@ public class PushHelper {
     }
 
     static void uploadBasicInfo(Context context) {
-        PushLog.debug(logTag, String.format("try upload basic info"));
+        PushLog.debug(logTag, "try upload basic info");
         int appVersionCode = AppInfoUtil.getAppVersionCode(context);
         String operator = NetworkUtil.getOperator(context);
         if(EmptyUtil.isEmpty(operator)) {
@@ -263,7 +263,7 @@ public class PushHelper {
             // The snapshot is stored before the request executes. This method does not resend the
             // same values while Statis_string still holds them.
             PrefsUtil.put("Statis_string", (Object) statis);
-            String path = String.format("/api/statis/%s", new Object[]{AppInfoUtil.getDeviceId(context)});
+            String path = String.format("/api/statis/%s", AppInfoUtil.getDeviceId(context));
             HttpRequest request = new HttpRequest(buildUrl(context, path), params, new StatisCallback());
             request.execute();
         }
