@@ -103,7 +103,7 @@ public class PushHelper {
     // Returns true and stores the current time when the key was never set or is at least an hour old.
     public static boolean shouldRefresh(String key) {
         long now = System.currentTimeMillis();
-        long lastTime = ((Long)PrefsUtil.get(key, Long.valueOf(now))).longValue();
+        long lastTime = (Long) PrefsUtil.get(key, now);
         boolean refresh;
         // 3600000 ms is one hour. A difference of exactly 0 means the key was unset (its default
         // is now) or was written in the same millisecond, and both count as due. A stored time in
@@ -111,7 +111,7 @@ public class PushHelper {
         if(now - lastTime < 3600000L && now - lastTime != 0L) {
             refresh = false;
         } else {
-            PrefsUtil.put(key, Long.valueOf(now));
+            PrefsUtil.put(key, now);
             refresh = true;
         }
         return refresh;
@@ -240,7 +240,7 @@ public class PushHelper {
 
         String appKey = AppInfoUtil.getAppKey(context);
         String appVersion = appVersionCode + "";
-        String reconnect = PrefsUtil.get("mpush_shared_line_error", Integer.valueOf(0)) + "";
+        String reconnect = PrefsUtil.get("mpush_shared_line_error", 0) + "";
         String netType = NetworkUtil.getNetworkType(context);
         String lastStatis = (String)PrefsUtil.get("Statis_string", "");
         // This builds a snapshot such as "0|key|12|1.7.4|0|" plus netType. A change in any field
@@ -262,7 +262,7 @@ public class PushHelper {
             params.add(netParam);
             // The snapshot is stored before the request executes. This method does not resend the
             // same values while Statis_string still holds them.
-            PrefsUtil.put("Statis_string", (Object) statis);
+            PrefsUtil.put("Statis_string", statis);
             String path = String.format("/api/statis/%s", AppInfoUtil.getDeviceId(context));
             HttpRequest request = new HttpRequest(buildUrl(context, path), params, new StatisCallback());
             request.execute();
