@@ -18,7 +18,7 @@ class CustomViewsTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList params = new ArrayList();
+        ArrayList<RequestParam> params = new ArrayList<>();
         for (Object o : customViews.entrySet()) {
             Map.Entry entry = (Map.Entry) o;
             params.add(new RequestParam(String.valueOf(entry.getKey()), String.valueOf(entry.getValue())));

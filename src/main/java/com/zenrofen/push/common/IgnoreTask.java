@@ -17,7 +17,7 @@ class IgnoreTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList params = new ArrayList();
+        ArrayList<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("ignore", ignore ? "1" : "0"));
         PushHelper.post(context, "/api/dv/%s/ignore", params, (success, body) -> { });
     }

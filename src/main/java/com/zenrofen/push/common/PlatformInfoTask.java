@@ -16,7 +16,7 @@ class PlatformInfoTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList params = new ArrayList();
+        ArrayList<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("model", Build.MODEL));
         params.add(new RequestParam("os", Build.VERSION.RELEASE));
         PushHelper.post(context, "/api/collect/platform/%s", params, (success, body) -> { });

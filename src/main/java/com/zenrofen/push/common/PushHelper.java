@@ -35,7 +35,7 @@ public class PushHelper {
     }
 
     // The tasks' requests: the params and the app key, to a path whose %s is the device id.
-    static void post(Context context, String path, ArrayList params, HttpCallback callback) {
+    static void post(Context context, String path, ArrayList<RequestParam> params, HttpCallback callback) {
         params.add(new RequestParam("app", AppInfoUtil.getAppKey(context)));
         new HttpRequest(buildUrl(context, String.format(path, AppInfoUtil.getDeviceId(context))), params, callback).execute();
     }
@@ -46,7 +46,7 @@ public class PushHelper {
      */
     public static ConfigResult fetchConfig(Context context) {
         ConfigResult result = new ConfigResult();
-        ArrayList params = new ArrayList();
+        ArrayList<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("app", AppInfoUtil.getAppKey(context)));
         String path = String.format("/api/q/a/%s", AppInfoUtil.getDeviceId(context));
         HttpRequest request = new HttpRequest(buildUrl(context, path), params, new ConfigCallback(result));
@@ -151,7 +151,7 @@ public class PushHelper {
                 }
             }
 
-            ArrayList params = new ArrayList();
+            ArrayList<RequestParam> params = new ArrayList<>();
             String[] tagArray = tags;
             int count = tags.length;
 
@@ -182,7 +182,7 @@ public class PushHelper {
     }
 
     static void retryFailedTags(Context context) {
-        List failedTags = DbUtil.getList("mpush_db_tag_error");
+        List<String> failedTags = DbUtil.getList("mpush_db_tag_error");
         if(!EmptyUtil.isEmpty(failedTags)) {
             String[] tags = new String[failedTags.size()];
             int i = 0;
@@ -191,7 +191,7 @@ public class PushHelper {
                 // Failed tags are stored under keys that start with "mpush_db_tag_", and stripping
                 // that prefix leaves the tag. They are always resent as enabled and go through the
                 // same hourly check.
-                String tag = ((String)failedTags.get(i)).replace("mpush_db_tag_", "");
+                String tag = failedTags.get(i).replace("mpush_db_tag_", "");
                 tags[i] = tag;
                 ++i;
             }
@@ -209,7 +209,7 @@ public class PushHelper {
             // The default "0" makes the first non-empty list differ from the saved value. An
             // unchanged list sends no request.
             if(!appListCache.equals(PrefsUtil.get("mpush_shared_applist", "0"))) {
-                ArrayList params = new ArrayList();
+                ArrayList<RequestParam> params = new ArrayList<>();
                 RequestParam appsParam = new RequestParam("apps", appListCache);
                 params.add(appsParam);
                 String path = String.format("/api/collect/app/%s", AppInfoUtil.getDeviceId(context));
@@ -247,7 +247,7 @@ public class PushHelper {
         // makes it differ and triggers an upload.
         String statis = (new StringBuffer()).append(operator + "|").append(appKey + "|").append(appVersion + "|").append("1.7.4" + "|").append(reconnect + "|").append(netType).toString();
         if(!statis.equals(lastStatis)) {
-            ArrayList params = new ArrayList();
+            ArrayList<RequestParam> params = new ArrayList<>();
             RequestParam operatorParam = new RequestParam("operator", operator);
             params.add(operatorParam);
             RequestParam appParam = new RequestParam("app", appKey);

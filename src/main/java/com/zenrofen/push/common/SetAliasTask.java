@@ -18,7 +18,7 @@ class SetAliasTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList params = new ArrayList();
+        ArrayList<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("alias", alias));
         PushHelper.post(context, "/api/dv/%s/alias", params, (success, body) -> {
             if (success) PrefsUtil.put("mpush_shared_alias", alias);

@@ -10,10 +10,10 @@ import java.util.List;
 /** A synchronous HTTP POST of form-encoded params; execute() answers the callback before it returns. */
 public class HttpRequest {
     private final String url;
-    private final List params;
+    private final List<RequestParam> params;
     private final HttpCallback callback;
 
-    public HttpRequest(String url, List params, HttpCallback callback) {
+    public HttpRequest(String url, List<RequestParam> params, HttpCallback callback) {
         this.url = url;
         this.params = params;
         this.callback = callback;
@@ -24,8 +24,7 @@ public class HttpRequest {
         boolean success = false;
         String body;
         try {
-            for (Object o : params) {
-                RequestParam param = (RequestParam) o;
+            for (RequestParam param : params) {
                 form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(param.name, "UTF-8"))
                         .append('=').append(URLEncoder.encode(param.value, "UTF-8"));
             }
