@@ -49,8 +49,7 @@ public class PushHelper {
         ArrayList<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("app", AppInfoUtil.getAppKey(context)));
         String path = String.format("/api/q/a/%s", AppInfoUtil.getDeviceId(context));
-        HttpRequest request = new HttpRequest(buildUrl(context, path), params, new ConfigCallback(result));
-        request.execute();
+        new HttpRequest(buildUrl(context, path), params, new ConfigCallback(result)).execute();
         PushLog.debug(logTag, result.toString());
         return result;
     }
@@ -133,13 +132,10 @@ public class PushHelper {
             if(enable && !shouldRefresh("tags_lasttime")) {
                 String savedTags = (String)PrefsUtil.get("mpush_shared_tags", "");
                 StringBuffer buffer = new StringBuffer();
-                String[] tagArray = tags;
-                int count = tags.length;
 
                 // Tags are joined with no separator, so ["ab","c"] and ["a","bc"] both give "abc"
                 // and match the same saved value.
-                for(int i = 0; i < count; ++i) {
-                    String tag = tagArray[i];
+                for(String tag : tags) {
                     buffer.append(tag);
                 }
 
@@ -152,30 +148,15 @@ public class PushHelper {
             }
 
             ArrayList<RequestParam> params = new ArrayList<>();
-            String[] tagArray = tags;
-            int count = tags.length;
-
-            for(int i = 0; i < count; ++i) {
-                String tag = tagArray[i];
-                RequestParam tagParam = new RequestParam("tag", tag);
-                params.add(tagParam);
+            for(String tag : tags) {
+                params.add(new RequestParam("tag", tag));
             }
 
             // off is sent as "0" to turn tags on and "1" to turn them off.
-            byte off;
-            if(enable) {
-                off = 0;
-            } else {
-                off = 1;
-            }
-
-            RequestParam offParam = new RequestParam("off", off + "");
-            params.add(offParam);
-            RequestParam appParam = new RequestParam("app", AppInfoUtil.getAppKey(context));
-            params.add(appParam);
+            params.add(new RequestParam("off", enable ? "0" : "1"));
+            params.add(new RequestParam("app", AppInfoUtil.getAppKey(context)));
             String path = String.format("/api/dv/%s/tag", AppInfoUtil.getDeviceId(context));
-            HttpRequest request = new HttpRequest(buildUrl(context, path), params, new TagsCallback(tags, enable));
-            request.execute();
+            new HttpRequest(buildUrl(context, path), params, new TagsCallback(tags, enable)).execute();
         } else {
             throw new RuntimeException("[mpush] tag is null");
         }
@@ -210,11 +191,9 @@ public class PushHelper {
             // unchanged list sends no request.
             if(!appListCache.equals(PrefsUtil.get("mpush_shared_applist", "0"))) {
                 ArrayList<RequestParam> params = new ArrayList<>();
-                RequestParam appsParam = new RequestParam("apps", appListCache);
-                params.add(appsParam);
+                params.add(new RequestParam("apps", appListCache));
                 String path = String.format("/api/collect/app/%s", AppInfoUtil.getDeviceId(context));
-                HttpRequest request = new HttpRequest(buildUrl(context, path), params, new AppListCallback());
-                request.execute();
+                new HttpRequest(buildUrl(context, path), params, new AppListCallback()).execute();
             }
 
         }
@@ -248,24 +227,17 @@ public class PushHelper {
         String statis = (new StringBuffer()).append(operator + "|").append(appKey + "|").append(appVersion + "|").append("1.7.4" + "|").append(reconnect + "|").append(netType).toString();
         if(!statis.equals(lastStatis)) {
             ArrayList<RequestParam> params = new ArrayList<>();
-            RequestParam operatorParam = new RequestParam("operator", operator);
-            params.add(operatorParam);
-            RequestParam appParam = new RequestParam("app", appKey);
-            params.add(appParam);
-            RequestParam appVersionParam = new RequestParam("appver", appVersion);
-            params.add(appVersionParam);
-            RequestParam sdkVersionParam = new RequestParam("sdkver", "1.7.4");
-            params.add(sdkVersionParam);
-            RequestParam reconnectParam = new RequestParam("reconnect", reconnect);
-            params.add(reconnectParam);
-            RequestParam netParam = new RequestParam("net", netType);
-            params.add(netParam);
+            params.add(new RequestParam("operator", operator));
+            params.add(new RequestParam("app", appKey));
+            params.add(new RequestParam("appver", appVersion));
+            params.add(new RequestParam("sdkver", "1.7.4"));
+            params.add(new RequestParam("reconnect", reconnect));
+            params.add(new RequestParam("net", netType));
             // The snapshot is stored before the request executes. This method does not resend the
             // same values while Statis_string still holds them.
             PrefsUtil.put("Statis_string", statis);
             String path = String.format("/api/statis/%s", AppInfoUtil.getDeviceId(context));
-            HttpRequest request = new HttpRequest(buildUrl(context, path), params, new StatisCallback());
-            request.execute();
+            new HttpRequest(buildUrl(context, path), params, new StatisCallback()).execute();
         }
     }
 
