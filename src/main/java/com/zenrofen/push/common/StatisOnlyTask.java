@@ -5,16 +5,14 @@ import android.content.Context;
 import com.zenrofen.push.util.DbUtil;
 
 /** Uploads the statistics and marks it done, so that uploadStatisOnly runs once. */
-class StatisOnlyTask implements Runnable {
-    private final Context context;
-
+class StatisOnlyTask extends StatisticsTask {
     StatisOnlyTask(Context context) {
-        this.context = context;
+        super(context);
     }
 
     @Override
     public void run() {
-        PushHelper.uploadBasicInfo(context);
+        super.run();
         DbUtil.putValue("mpush_statis_only", "1");
     }
 }
